@@ -106,7 +106,7 @@ public class TopologyLinkBuilder implements Runnable {
     return StreamSupport.stream(devices.spliterator(), false)
       .filter(this::hasIpAddress)
       .collect(Collectors.toMap(d -> d.getDataAsString(CoreDeviceData.IP_ADDRESS),
-        DeviceObject::getId, (ip1, ip2) -> ip1));
+        DeviceObject::getId, (id1, id2) -> id1));
   }
 
   private boolean hasIpAddress(Device device) {
